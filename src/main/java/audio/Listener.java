@@ -1,0 +1,7 @@
+package audio;
+
+/**
+ * Marker interface with no methods; PitchPipeline implements it.
+ */
+public interface Listener {
+}

@@ -1,0 +1,7 @@
+package audio;
+
+/**
+ * Marker interface for the UI side; Consumer casts it to MainActivity.
+ */
+public interface UiHost {
+}

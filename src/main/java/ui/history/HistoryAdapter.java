@@ -1,0 +1,65 @@
+package ui.history;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.noteidentification.pitchdetection.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Backs the history list with a mutable entry list; callers must notify after changing it.
+ */
+public class HistoryAdapter extends RecyclerView.e {
+    public final Context context;
+
+    public final List<HistoryEntry> entries = new ArrayList<>();
+
+    @Override
+    public int a() {
+        return this.entries.size();
+    }
+
+    public HistoryAdapter(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public RecyclerView.b0 e(ViewGroup parent, int viewType) {
+        View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.card_item, parent, false);
+        return new HistoryViewHolder(inflate);
+    }
+
+    @Override
+    public void d(RecyclerView.b0 holder, int position) {
+        HistoryViewHolder viewHolder = (HistoryViewHolder) holder;
+        HistoryEntry display = this.entries.get(position);
+        viewHolder.pitchText.setText(display.pitch);
+        viewHolder.noteText.setText(display.noteName);
+        // Levels of 0.9 or more show bold, e.g. 0.95 is bold and 0.85 normal.
+        Typeface typeface = Typeface.defaultFromStyle((double) display.strength >= 0.9 ? Typeface.BOLD : Typeface.NORMAL);
+        viewHolder.noteText.setTypeface(typeface);
+    }
+
+    /**
+     * Caches the two text views of a card so binding avoids repeated lookups.
+     */
+    public static class HistoryViewHolder extends RecyclerView.b0 {
+        public final TextView noteText;
+        public final TextView pitchText;
+
+        public HistoryViewHolder(View itemView) {
+            super(itemView);
+
+            this.noteText = (TextView) itemView.findViewById(R.id.tvNoteText);
+            this.pitchText = (TextView) itemView.findViewById(R.id.tvPitch);
+        }
+    }
+}
