@@ -1,5 +1,7 @@
 package audio;
 
+import be.tarsos.dsp.pitch.PitchDetector;
+import be.tarsos.dsp.pitch.PitchProcessor;
 import com.noteidentification.pitchdetection.main.MainActivity;
 
 import java.util.concurrent.ArrayBlockingQueue;
@@ -89,8 +91,8 @@ public class PitchPipeline implements Listener {
         public final float sensitivity;
 
         public Thread thread = null;
-        public c.a.a.a_2 detector = null;
-        public c.a.a.c_2 algorithm = null;
+        public PitchDetector detector = null;
+        public PitchProcessor.PitchEstimationAlgorithm algorithm = null;
 
         public volatile boolean stopped = false;
 

@@ -53,13 +53,13 @@ public final class PitchUpdater implements Runnable {
               noteLabel.result.semitone, noteLabel.result.octave,
               noteLabel.result.noteIndex, noteLabel.noteLabel.toString());
       HistoryFragment historyFragment =
-          (HistoryFragment) activity.o().G(R.id.frameLayout);
+          (HistoryFragment) activity.getSupportFragmentManager().findFragmentById(R.id.frameLayout);
       if (historyFragment != null) {
         HistoryAdapter adapter = historyFragment.adapter;
         if (adapter != null) {
           // Newest entries go to index 0, at the top of the list.
           adapter.entries.add(0, displayResult);
-          adapter.a.b();
+          adapter.notifyDataSetChanged();
         }
       }
     }

@@ -1,10 +1,12 @@
 package gdpr.consent;
 
+import com.google.android.gms.ads.AdListener;
+
 /**
- * Listener the activity attaches to the interstitial; d() finishes the hosting activity, so
+ * Listener the activity attaches to the interstitial; onAdClosed() finishes the hosting activity, so
  * showing the interstitial ends this screen.
  */
-public class AdCloseListener extends d.b.b.a.a.c_2 {
+public class AdCloseListener extends AdListener {
     public final ConsentBaseActivity activity;
 
     public AdCloseListener(ConsentBaseActivity activity) {
@@ -12,7 +14,7 @@ public class AdCloseListener extends d.b.b.a.a.c_2 {
     }
 
     @Override
-    public void d() {
+    public void onAdClosed() {
         // Finish the activity
         activity.finish();
     }

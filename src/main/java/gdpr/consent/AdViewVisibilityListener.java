@@ -4,13 +4,14 @@ import android.view.View;
 
 import com.google.android.gms.ads.doubleclick.PublisherAdView;
 
-import d.b.b.a.a.m;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
 
 /**
  * Listener the activity attaches to the banner in initializeAds; the banner is made visible only
- * through x().
+ * through onAdLoaded().
  */
-public class AdViewVisibilityListener extends d.b.b.a.a.c_2 {
+public class AdViewVisibilityListener extends AdListener {
 
     public final PublisherAdView adView;
 
@@ -19,12 +20,12 @@ public class AdViewVisibilityListener extends d.b.b.a.a.c_2 {
     }
 
     @Override
-    public void s(m event) {
+    public void onAdFailedToLoad(LoadAdError event) {
 
     }
 
     @Override
-    public void x() {
+    public void onAdLoaded() {
         // Make the ad view visible
         this.adView.setVisibility(View.VISIBLE);
     }

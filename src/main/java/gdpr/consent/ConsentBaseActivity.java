@@ -1,28 +1,19 @@
 package gdpr.consent;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.RemoteException;
+
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.ads.mediation.admob.AdMobAdapter;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.doubleclick.PublisherAdRequest;
 import com.google.android.gms.ads.doubleclick.PublisherAdView;
+import com.google.android.gms.ads.doubleclick.PublisherInterstitialAd;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.noteidentification.pitchdetection.R;
-
-import d.b.b.a.e.a.am2;
-import d.b.b.a.e.a.c0;
-import d.b.b.a.e.a.cm2;
-import d.b.b.a.e.a.dm2;
-import d.b.b.a.e.a.em2;
-import d.b.b.a.e.a.fk2;
-import d.b.b.a.e.a.ha;
-import d.b.b.a.e.a.na;
-import d.b.b.a.e.a.oj2;
-import d.b.b.a.e.a.r;
-import d.b.b.a.e.a.vk2;
 
 import java.util.Collections;
 
@@ -30,7 +21,7 @@ import java.util.Collections;
  * Base activity that asks the user for consent to ads and Analytics collection,
  * then sets up the banner, the interstitial and Analytics collection accordingly.
  */
-public abstract class ConsentBaseActivity extends b.b.c.g implements ConsentDialogFragment.ConsentListener {
+public abstract class ConsentBaseActivity extends AppCompatActivity implements ConsentDialogFragment.ConsentListener {
 
     // Test mode: loads the test interstitial and disables Analytics collection
     public final Boolean testMode = false;
@@ -42,7 +33,7 @@ public abstract class ConsentBaseActivity extends b.b.c.g implements ConsentDial
     public PublisherAdView adView = null;
 
     // The interstitial ad; closing it finishes the activity
-    public d.b.b.a.a.u.d_2 interstitialAd;
+    public PublisherInterstitialAd interstitialAd;
 
     // Consent storage (sharedPrefs)
     public ConsentStorage consentStorage;
@@ -63,15 +54,11 @@ public abstract class ConsentBaseActivity extends b.b.c.g implements ConsentDial
             // Pass a bundle that contains the user consent
             final Bundle bundle = new Bundle();
             bundle.putParcelable(ConsentDialogFragment.USER_CONSENT, consentResult);
-            fragment.p0(bundle);
+            fragment.setArguments(bundle);
             // Make the dialog not cancelable
-            fragment.Z = false;
-            final Dialog dialog = fragment.d0;
-            if (dialog != null) {
-                dialog.setCancelable(false);
-            }
+            fragment.setCancelable(false);
             // Show dialog
-            fragment.showDialog(o(), "dialog");
+            fragment.showDialog(getSupportFragmentManager(), "dialog");
             // Cleared again in onConsentSelected and onConsentDismissed, and kept across
             // recreation through onSaveInstanceState.
             dialogOnDisplay = true;
@@ -83,28 +70,12 @@ public abstract class ConsentBaseActivity extends b.b.c.g implements ConsentDial
      * @return True if an interstitial is being displayed, false if not
      */
     public boolean tryShowInterstitial() {
-        // Counts as loaded only when the interstitial exists and its service reports it loaded; a
-        // RemoteException while checking counts as not loaded, so no show is tried.
+        // Counts as loaded only when the interstitial exists and reports it loaded.
         if (this.interstitialAd != null) {
-            final am2 ad = this.interstitialAd.a;
             boolean loaded;
-            try {
-                final fk2 adService = ad.e_2;
-                loaded = adService != null && adService.g0();
-            } catch (RemoteException e) {
-                d.b.b.a.b.k.e.a2("#007 Could not call remote method.", e);
-                loaded = false;
-            }
+            loaded = this.interstitialAd.isLoaded();
             if (loaded) {
-                final am2 shownAd = this.interstitialAd.a;
-                try {
-                    shownAd.d("show");
-                    shownAd.e_2.showInterstitial();
-                } catch (RemoteException e) {
-                    d.b.b.a.b.k.e.a2("#007 Could not call remote method.", e);
-                }
-                // Returns true even when the show call throws, so callers treat the interstitial
-                // as displayed.
+                this.interstitialAd.show();
                 return true;
             }
         }
@@ -203,16 +174,16 @@ public abstract class ConsentBaseActivity extends b.b.c.g implements ConsentDial
      * Personalized requests carry no extras; non-personalized ones add "npa" = "1" as network
      * extras keyed by the AdMobAdapter class name.
      */
-    public final d.b.b.a.a.u.c_2 buildAdRequest( boolean personalizedAds ) {
+    public final PublisherAdRequest buildAdRequest( boolean personalizedAds ) {
         if (personalizedAds) {
-            return new d.b.b.a.a.u.c_2(new d.b.b.a.a.u.c_2.a_2(), null);
+            return new PublisherAdRequest.Builder().build();
         } else {
             // Request non-personalized ads
             final Bundle extras = new Bundle();
             extras.putString("npa", "1");
-            final d.b.b.a.a.u.c_2.a_2 builder = new d.b.b.a.a.u.c_2.a_2();
-            builder.a.b.putBundle(AdMobAdapter.class.getName(), extras);
-            return new d.b.b.a.a.u.c_2(builder, null);
+            final PublisherAdRequest.Builder builder = new PublisherAdRequest.Builder();
+            builder.addNetworkExtrasBundle(AdMobAdapter.class, extras);
+            return builder.build();
         }
     }
 
@@ -227,40 +198,7 @@ public abstract class ConsentBaseActivity extends b.b.c.g implements ConsentDial
 
             // Initialize the Mobile Ads SDK once
             final Context applicationContext = getApplicationContext();
-            final dm2 adsManager = dm2.c();
-            synchronized (adsManager.b_4) {
-                if (!adsManager.d_4 && !adsManager.e_2) {
-                    // The flag is set under the lock before setup starts, so repeated or
-                    // concurrent calls skip it, and a setup that fails is not retried in this
-                    // process.
-                    adsManager.d_4 = true;
-                    // Checked only after the flag is set, so a null context also blocks later
-                    // setup attempts.
-                    if (applicationContext == null) {
-                        throw new IllegalArgumentException("Context cannot be null.");
-                    }
-                    try {
-                        if (ha.b == null) {
-                            ha.b = new ha();
-                        }
-                        ha.b.a(applicationContext, null);
-                        adsManager.b(applicationContext);
-                        adsManager.c.r3(new na());
-                        adsManager.c.v0();
-                        final vk2 adsService = adsManager.c;
-                        final cm2 initListener = new cm2(adsManager, applicationContext);
-                        adsService.j6(null, new d.b.b.a.c.b_2<>(initListener));
-                        c0.a(applicationContext);
-                        final r<Boolean> initFlag = c0.M2;
-                        if (!oj2.j.f.a(initFlag).booleanValue() && !adsManager.a().endsWith("0")) {
-                            d.b.b.a.b.k.e.f2("Google Mobile Ads SDK initialization functionality unavailable for this session. Ad requests can be made at any time.");
-                            adsManager.h = new em2(adsManager);
-                        }
-                    } catch (RemoteException e) {
-                        d.b.b.a.b.k.e.U1("MobileAdsSettingManager initialization failed", e);
-                    }
-                }
-            }
+            MobileAds.initialize(applicationContext);
 
             // Switch the personalization field of the Ad request
             final boolean personalizedAds = (this.consentStorage.getConsentStatus() == EeaCountries.ConsentStatus.PERSONALIZED_ADS);
@@ -268,30 +206,26 @@ public abstract class ConsentBaseActivity extends b.b.c.g implements ConsentDial
             // Setup Banner/AdView
             if (this.adView != null) {
                 final PublisherAdView adView = this.adView;
-                final d.b.b.a.a.u.c_2 adRequest = buildAdRequest( personalizedAds );
-                adView.b_4.i(adRequest.a);
+                final PublisherAdRequest adRequest = buildAdRequest( personalizedAds );
+                adView.loadAd(adRequest);
                 adView.setAdListener(new AdViewVisibilityListener(this, adView));
             }
 
             // Setup interstitial
-            final d.b.b.a.a.u.c_2 adRequest = buildAdRequest( personalizedAds );
+            final PublisherAdRequest adRequest = buildAdRequest( personalizedAds );
             // A fresh interstitial per call, because its ad unit ID can be set only once per
             // instance.
-            this.interstitialAd = new d.b.b.a.a.u.d_2(getApplicationContext());
+            this.interstitialAd = new PublisherInterstitialAd(getApplicationContext());
             final String adUnitId;
             if (this.testMode) {
                 adUnitId = getString(R.string.Ads_Interstitial_TEST);
             } else {
                 adUnitId = getString(R.string.Ads_Interstitial);
             }
-            final am2 ad = this.interstitialAd.a;
-            if (ad.f != null) {
-                throw new IllegalStateException("The ad unit ID can only be set once on InterstitialAd.");
-            }
-            ad.f = adUnitId;
-            this.interstitialAd.a.c(adRequest.a);
+            this.interstitialAd.setAdUnitId(adUnitId);
+            this.interstitialAd.loadAd(adRequest);
             // Its close listener finishes the activity.
-            this.interstitialAd.a.a(new AdCloseListener(this));
+            this.interstitialAd.setAdListener(new AdCloseListener(this));
         }
     }
 
@@ -304,9 +238,9 @@ public abstract class ConsentBaseActivity extends b.b.c.g implements ConsentDial
         // Test mode disables collection whatever the stored consent says.
         if( this.testMode || !analyticsEnabled ) {
             // Disable Analytics in test mode or without consent
-            FirebaseAnalytics.getInstance( this ).a( false );
+            FirebaseAnalytics.getInstance( this ).setAnalyticsCollectionEnabled( false );
         } else {
-            FirebaseAnalytics.getInstance( this ).a( true );
+            FirebaseAnalytics.getInstance( this ).setAnalyticsCollectionEnabled( true );
         }
 
     }

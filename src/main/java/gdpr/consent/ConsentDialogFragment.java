@@ -15,12 +15,11 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.noteidentification.pitchdetection.R;
-
-import b.l.b.o;
-import b.l.b.r;
 
 import java.util.Locale;
 
@@ -28,7 +27,7 @@ import java.util.Locale;
  * Dialog that collects the ad personalization and Analytics choices and reports them to the host
  * activity through ConsentListener.
  */
-public class ConsentDialogFragment extends b.l.b.c_2 implements View.OnClickListener {
+public class ConsentDialogFragment extends DialogFragment implements View.OnClickListener {
 
     /**
      * Static, so it spans every instance in the process: while true, showDialog adds nothing.
@@ -36,7 +35,7 @@ public class ConsentDialogFragment extends b.l.b.c_2 implements View.OnClickList
      */
     public static boolean dialogShowing = false;
 
-    public b.b.c.f alertDialog;
+    public AlertDialog alertDialog;
 
     public ConsentResult consentData;
     public RadioButton personalizedRadio;
@@ -72,7 +71,7 @@ public class ConsentDialogFragment extends b.l.b.c_2 implements View.OnClickList
             // Analyze result
             if( consentStatus == EeaCountries.ConsentStatus.UNKNOWN ) {
                 // No option selected
-                Toast.makeText(h(), z(R.string.GDPR_MissingSelection), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), getString(R.string.GDPR_MissingSelection), Toast.LENGTH_SHORT).show();
                 // Returning here keeps the dialog open so the user can still choose.
                 return;
 
@@ -99,27 +98,24 @@ public class ConsentDialogFragment extends b.l.b.c_2 implements View.OnClickList
     }
 
     @Override
-    public Dialog w0(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
 
         // Grab the consent setting that was passed when creating from calling activity
-        final Bundle args = this.f_3;
+        final Bundle args = this.getArguments();
         if (args != null) {
             // Arguments holding USER_CONSENT are required, since consentData is read below.
             consentData = args.getParcelable(USER_CONSENT);
         }
 
         // The hosting activity receives the result
-        listener = (ConsentListener) h();
+        listener = (ConsentListener) getActivity();
 
         // Set up views
-        View view = LayoutInflater.from(h()).inflate(R.layout.dialog_consent, null);
-        alertDialog = new b.b.c.f.a_2( j0(), R.style.AlertDialogConsent).a();
+        View view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_consent, null);
+        alertDialog = new AlertDialog.Builder( requireContext(), R.style.AlertDialogConsent).create();
 
         // Set contents
-        final AlertController controller = alertDialog.d;
-        controller.h = view;
-        controller.i = 0;
-        controller.n = false;
+        alertDialog.setView(view);
 
         // Collect data
         personalizedRadio = view.findViewById(R.id.rbtnPersonal);
@@ -138,19 +134,15 @@ public class ConsentDialogFragment extends b.l.b.c_2 implements View.OnClickList
         view.findViewById(R.id.buttonConfirm).setOnClickListener(this);
 
         // Prohibit canceling the dialog
-        Z = false;
-        final Dialog currentDialog = this.d0;
-        if (currentDialog != null) {
-            currentDialog.setCancelable(false);
-        }
+        setCancelable(false);
 
         // Set the link color of the notice text
         TextView tvGDPRNotice = view.findViewById(R.id.tvNotice);
-        tvGDPRNotice.setLinkTextColor(l().getColor(R.color.colorLinkText));
+        tvGDPRNotice.setLinkTextColor(getContext().getColor(R.color.colorLinkText));
 
         // Make URL texts clickable
-        final String clickableString = z(R.string.GDPR_TechProvider_GoogleClickableLink);
-        final String link = z(R.string.GDPR_TechProvider_GoogleWebsite);
+        final String clickableString = getString(R.string.GDPR_TechProvider_GoogleClickableLink);
+        final String link = getString(R.string.GDPR_TechProvider_GoogleWebsite);
         final String labelText = tvGDPRNotice.getText().toString();
         final SpannableString spannableString = new SpannableString(labelText);
 
@@ -182,11 +174,7 @@ public class ConsentDialogFragment extends b.l.b.c_2 implements View.OnClickList
         Intent i = new Intent(Intent.ACTION_VIEW);
         i.setData(Uri.parse( targetUrl ));
         // Start the activity through the fragment's host
-        final o host = this.s_2;
-        if (host == null) {
-            throw new IllegalStateException("Fragment " + this + " not attached to Activity");
-        }
-        host.k(this, i, -1, null);
+        startActivity(i);
     }
 
     /**
@@ -195,15 +183,11 @@ public class ConsentDialogFragment extends b.l.b.c_2 implements View.OnClickList
      * @param manager Manager to put this dialog fragment on
      * @param tag     Fragment tag
      */
-    public void showDialog(r manager, String tag) {
+    public void showDialog(FragmentManager manager, String tag) {
         // Guarded by the static flag, so no second consent fragment is added while one is showing.
         if (!dialogShowing) {
-            f0 = false;
-            g0 = true;
             // Show dialog fragment
-            b.l.b.a_2 transaction = new b.l.b.a_2(manager);
-            transaction.d(0, this, tag, 1);
-            transaction.c();
+            show(manager, tag);
             // Remember that a consent dialog is showing
             dialogShowing = true;
         }

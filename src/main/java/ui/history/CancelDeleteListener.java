@@ -10,7 +10,7 @@ public final class CancelDeleteListener implements DialogInterface.OnClickListen
   @Override
   public final void onClick(DialogInterface dialog, int id) {
     DeleteCallback deleteCallback = (DeleteCallback) owner.callback;
-    deleteCallback.adapter.a.b();
+    deleteCallback.adapter.notifyDataSetChanged();
     dialog.cancel();
   }
 

@@ -13,7 +13,7 @@ public final class ConfirmDeleteListener implements DialogInterface.OnClickListe
     DeleteCallback deleteCallback = (DeleteCallback) owner.callback;
     // Removes by index, so the position must still match the list at the time of confirming.
     deleteCallback.adapter.entries.remove(deleteCallback.position);
-    deleteCallback.adapter.a.b();
+    deleteCallback.adapter.notifyDataSetChanged();
   }
 
   public ConfirmDeleteListener(DeleteDialog owner) {

@@ -17,13 +17,13 @@ import java.util.List;
 /**
  * Backs the history list with a mutable entry list; callers must notify after changing it.
  */
-public class HistoryAdapter extends RecyclerView.e {
+public class HistoryAdapter extends RecyclerView.Adapter {
     public final Context context;
 
     public final List<HistoryEntry> entries = new ArrayList<>();
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return this.entries.size();
     }
 
@@ -32,26 +32,26 @@ public class HistoryAdapter extends RecyclerView.e {
     }
 
     @Override
-    public RecyclerView.b0 e(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.card_item, parent, false);
         return new HistoryViewHolder(inflate);
     }
 
     @Override
-    public void d(RecyclerView.b0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         HistoryViewHolder viewHolder = (HistoryViewHolder) holder;
         HistoryEntry display = this.entries.get(position);
         viewHolder.pitchText.setText(display.pitch);
         viewHolder.noteText.setText(display.noteName);
         // Levels of 0.9 or more show bold, e.g. 0.95 is bold and 0.85 normal.
-        Typeface typeface = Typeface.defaultFromStyle((double) display.strength >= 0.9 ? Typeface.BOLD : Typeface.NORMAL);
+        Typeface typeface = Typeface.defaultFromStyle(display.strength >= 0.9f ? Typeface.BOLD : Typeface.NORMAL);
         viewHolder.noteText.setTypeface(typeface);
     }
 
     /**
      * Caches the two text views of a card so binding avoids repeated lookups.
      */
-    public static class HistoryViewHolder extends RecyclerView.b0 {
+    public static class HistoryViewHolder extends RecyclerView.ViewHolder {
         public final TextView noteText;
         public final TextView pitchText;
 

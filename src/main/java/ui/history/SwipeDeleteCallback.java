@@ -6,22 +6,19 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.c.i;
-import b.b.i.c1;
-import b.i.j.m;
-import b.r.b.n;
-
 import com.noteidentification.pitchdetection.R;
-
-import java.lang.ref.WeakReference;
-import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Draws a red background and bin icon behind a row while it is swiped.
  */
-public class SwipeDeleteCallback extends n.g {
+public class SwipeDeleteCallback extends ItemTouchHelper.SimpleCallback {
     public final HistoryAdapter adapter;
     public final Drawable deleteIcon;
     public final ColorDrawable background;
@@ -29,8 +26,7 @@ public class SwipeDeleteCallback extends n.g {
     // initialises appcompat's static state before the icon is loaded
     static {
         // Runs once before any instance is built, ahead of loading the icon drawable.
-        b.f.c_2<WeakReference<i>> activeDelegates = i.b_4;
-        c1.a = true;
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
 
     public SwipeDeleteCallback(HistoryAdapter adapter) {
@@ -40,8 +36,7 @@ public class SwipeDeleteCallback extends n.g {
 
         Drawable ic_bin;
         Context context = adapter.context;
-        Object obj = b.i.c.a_2.a;
-        ic_bin = context.getDrawable(R.drawable.ic_delete_white_36dp);
+        ic_bin = ContextCompat.getDrawable(context, R.drawable.ic_delete_white_36dp);
         this.deleteIcon = ic_bin;
         // -65536 is opaque red, 0xFFFF0000.
         this.background = new ColorDrawable(-65536); // Color.RED
@@ -49,24 +44,43 @@ public class SwipeDeleteCallback extends n.g {
 
 
     @Override
-    public void f(Canvas c, RecyclerView recyclerView, RecyclerView.b0 viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+        // Drag-to-move is off (drag flags 0), so nothing is moved.
+        return false;
+    }
+
+    // Asks before deleting; the dialog's listeners remove the row or bring it back.
+    @Override
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
+        Context context = adapter.context;
+        DeleteDialog deleteDialog = new DeleteDialog(context,
+                new DeleteCallback(adapter, viewHolder.getAdapterPosition()),
+                context.getString(R.string.delete_title), context.getString(R.string.delete_message));
+        new AlertDialog.Builder(context)
+                .setTitle(deleteDialog.title)
+                .setMessage(deleteDialog.message)
+                .setPositiveButton(R.string.delete_confirm, new ConfirmDeleteListener(deleteDialog))
+                .setNegativeButton(android.R.string.cancel, new CancelDeleteListener(deleteDialog))
+                .show();
+    }
+
+    @Override
+    public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
         { // lift the active item above its siblings and move it with the swipe
-            View itemView = viewHolder.a;
+            View itemView = viewHolder.itemView;
             if (isCurrentlyActive) {
                 Object previousElevation = itemView.getTag(R.id.item_touch_helper_previous_elevation);
                 // The original elevation is saved only once per gesture, so the tag later restores
                 // the real value.
                 if (previousElevation == null) {
-                    AtomicInteger nextViewId = m.a;
-                    Float originalElevation = itemView.getElevation();
+                    Float originalElevation = ViewCompat.getElevation(itemView);
                     float maxElevation = 0.0F;
                     int childCount = recyclerView.getChildCount();
 
                     for (int index = 0; index < childCount; index++) {
                         View child = recyclerView.getChildAt(index);
                         if (child != itemView) {
-                            nextViewId = m.a;
-                            float elevation = child.getElevation();
+                            float elevation = ViewCompat.getElevation(child);
                             if (elevation > maxElevation) {
                                 maxElevation = elevation;
                             }
@@ -83,30 +97,30 @@ public class SwipeDeleteCallback extends n.g {
             itemView.setTranslationX(dX);
             itemView.setTranslationY(dY);
         }
-        View itemView = viewHolder.a;
+        View itemView = viewHolder.itemView;
 
         // Centres the icon vertically, e.g. row 120 and icon 36 give a margin of 42, also used as
         // horizontal inset.
         int iconSideMargin = (itemView.getHeight() - this.deleteIcon.getIntrinsicHeight()) / 2;
-        itemView = viewHolder.a;
+        itemView = viewHolder.itemView;
         int iconTopMargin = itemView.getTop() + (itemView.getHeight() - this.deleteIcon.getIntrinsicHeight()) / 2;
         int iconBottomMargin = iconTopMargin + this.deleteIcon.getIntrinsicHeight();
         int iconRightX;
         // A right swipe shows the icon at the left edge; the background spans the gap plus 20 px
         // overlap under the row.
         if (dX > (float) 0) {
-            int iconLeftX = viewHolder.a.getLeft() + iconSideMargin;
-            iconRightX = viewHolder.a.getLeft() + iconSideMargin;
+            int iconLeftX = viewHolder.itemView.getLeft() + iconSideMargin;
+            iconRightX = viewHolder.itemView.getLeft() + iconSideMargin;
             iconRightX += this.deleteIcon.getIntrinsicWidth();
             deleteIcon.setBounds(iconLeftX, iconTopMargin, iconRightX, iconBottomMargin);
-            background.setBounds(viewHolder.a.getLeft(), viewHolder.a.getTop(), viewHolder.a.getLeft() + (int) dX + 20, viewHolder.a.getBottom());
+            background.setBounds(viewHolder.itemView.getLeft(), viewHolder.itemView.getTop(), viewHolder.itemView.getLeft() + (int) dX + 20, viewHolder.itemView.getBottom());
         } else if (dX < (float) 0) {
             // A left swipe mirrors this at the right edge; dX is negative, so right + dX is the
             // row's moved left edge.
-            iconRightX = viewHolder.a.getRight() - iconSideMargin;
-            int iconLeftX = viewHolder.a.getRight() - iconSideMargin - this.deleteIcon.getIntrinsicWidth();
+            iconRightX = viewHolder.itemView.getRight() - iconSideMargin;
+            int iconLeftX = viewHolder.itemView.getRight() - iconSideMargin - this.deleteIcon.getIntrinsicWidth();
             this.deleteIcon.setBounds(iconLeftX, iconTopMargin, iconRightX, iconBottomMargin);
-            background.setBounds(viewHolder.a.getRight() + (int) dX - 20, viewHolder.a.getTop(), viewHolder.a.getRight(), viewHolder.a.getBottom());
+            background.setBounds(viewHolder.itemView.getRight() + (int) dX - 20, viewHolder.itemView.getTop(), viewHolder.itemView.getRight(), viewHolder.itemView.getBottom());
         } else {
             // At rest both drawables get empty bounds so nothing is left painted.
             background.setBounds(0, 0, 0, 0);
