@@ -88,7 +88,8 @@ public class ListeningTest {
 
         assertEquals("A4", noteAfter(activity, 440, 10000));
         String pitch = activity.binding.pitchText.getText().toString();
-        System.out.println("Screen: note " + activity.binding.noteText.getText() + ", pitch " + pitch);
+        System.out.println("Screen: " + String.join(" | ", activity.binding.titleText.getText(),
+                activity.binding.noteText.getText(), pitch, activity.binding.toggle.getText(), activity.binding.button.getText()));
         assertTrue(pitch, pitch.matches("4(39|40)\\.\\d+ Hz"));
         assertEquals(1, historySize(activity));
 
