@@ -1,11 +1,13 @@
 package com.noteidentification.pitchdetection.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.os.SystemClock;
 
@@ -98,6 +100,20 @@ public class ListeningTest {
         assertEquals("C4", history.adapter.entries.get(0).noteName);
         assertEquals("C4", noteAfter(activity, 261.63, 1000));
         assertEquals(2, historySize(activity));
+    }
+
+    @Test
+    public void asksForTheMicrophoneAndListensOnceAllowed() {
+        Application application = RuntimeEnvironment.getApplication();
+        shadowOf(application).denyPermissions(Manifest.permission.RECORD_AUDIO);
+        MainActivity activity = start();
+        assertNull(activity.pipeline);
+        assertEquals(Manifest.permission.RECORD_AUDIO, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+
+        shadowOf(application).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        activity.onRequestPermissionsResult(1, new String[]{Manifest.permission.RECORD_AUDIO},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals("A4", noteAfter(activity, 440, 10000));
     }
 
     @Test
