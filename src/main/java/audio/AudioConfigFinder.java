@@ -41,8 +41,11 @@ public class AudioConfigFinder {
                     // State 1 is AudioRecord.STATE_INITIALIZED; any other state means the device
                     // refused this combination.
                     if (audioRecord.getState() != 1) {
+                        audioRecord.release();
                         continue;
                     }
+                    // The probe only tests the combination; recording opens its own recorder.
+                    audioRecord.release();
                     // Only rate and buffer size are kept; the channel and encoding that worked are
                     // not returned.
                     return new AudioConfig(sampleRate, bufferSize);

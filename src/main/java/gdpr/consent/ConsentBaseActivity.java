@@ -152,7 +152,7 @@ public abstract class ConsentBaseActivity extends AppCompatActivity implements C
 
             // Show the consent form if the user is in a listed country, chose NO_ADS before or no country code could be retrieved.
             // Otherwise store consent as personalized.
-            if ((isUserInEEA || this.consentStorage.getConsentStatus() == EeaCountries.ConsentStatus.NO_ADS || this.consentStorage.getCountryCode().trim().length() == 0)) {
+            if ((isUserInEEA || this.consentStorage.getConsentStatus() == EeaCountries.ConsentStatus.NO_ADS || countryCode == null || countryCode.trim().length() == 0)) {
                 // An empty country code means the country is unknown, so the dialog is shown
                 // instead of assuming personalized ads. Returning here leaves ad setup to
                 // onConsentSelected.

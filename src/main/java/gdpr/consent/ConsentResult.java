@@ -47,6 +47,8 @@ public class ConsentResult implements Parcelable {
 
         // Consent status
         dest.writeInt(this.consentStatus == null ? -1 : this.consentStatus.ordinal());
+        // Analytics consent
+        dest.writeInt(this.analyticsConsent ? 1 : 0);
 
     }
 
@@ -64,6 +66,8 @@ public class ConsentResult implements Parcelable {
         // -1 marks null; any other value indexes ConsentStatus.values(), so writer and reader must
         // share the constant order, e.g. 1 reads back as NON_PERSONALIZED_ADS.
         this.consentStatus = (ordinal == -1 ? null : EeaCountries.ConsentStatus.values()[ordinal]);
+        // Get Analytics consent
+        this.analyticsConsent = in.readInt() == 1;
 
     }
 

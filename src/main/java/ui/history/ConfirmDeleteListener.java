@@ -11,8 +11,8 @@ public final class ConfirmDeleteListener implements DialogInterface.OnClickListe
   public final void onClick(DialogInterface dialog, int id) {
     // The dialog's callback must be a DeleteCallback or this cast fails.
     DeleteCallback deleteCallback = (DeleteCallback) owner.callback;
-    // Removes by index, so the position must still match the list at the time of confirming.
-    deleteCallback.adapter.entries.remove(deleteCallback.position);
+    // Removes the swiped entry itself, so rows added before confirming don't shift it.
+    deleteCallback.adapter.entries.remove(deleteCallback.entry);
     deleteCallback.adapter.notifyDataSetChanged();
   }
 

@@ -75,7 +75,7 @@ public class ConsentTest {
 
     @Test
     public void firstStartAsksInListedCountriesAndWithoutCountryOnly() {
-        for (String country : new String[]{"de", ""}) {
+        for (String country : new String[]{"de", "", null}) {
             ConsentDialogFragment dialog = dialog(start(country));
             assertNotNull(country, dialog);
             assertFalse(dialog.personalizedRadio.isChecked());

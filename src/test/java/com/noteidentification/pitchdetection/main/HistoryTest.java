@@ -87,16 +87,19 @@ public class HistoryTest {
 
         AlertDialog dialog = swipeFirstRow();
         assertTrue(dialog.isShowing());
+        // A note heard while the dialog is open goes on top before the user confirms.
+        new PitchUpdater(activity, new PitchResult(329.63f, 0.95f), settings).run();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, adapter.entries.size());
-        assertEquals("A4", adapter.entries.get(0).noteName);
+        assertEquals(2, adapter.entries.size());
+        assertEquals("E4", adapter.entries.get(0).noteName);
+        assertEquals("A4", adapter.entries.get(1).noteName);
 
         dialog = swipeFirstRow();
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, adapter.getItemCount());
-        assertEquals(1, rvItems.getChildCount());
+        assertEquals(2, adapter.getItemCount());
+        assertEquals(2, rvItems.getChildCount());
     }
 
     @Test
