@@ -6,11 +6,11 @@ package audio;
 public class DetectorSettings {
     public final int sensitivity;
     public final NotationStyle notation;
-    public final boolean enabled;
+    public final boolean sharps;
 
-    public DetectorSettings(int sensitivity, NotationStyle notation, boolean enabled) {
+    public DetectorSettings(int sensitivity, NotationStyle notation, boolean sharps) {
         this.sensitivity = sensitivity;
         this.notation = notation;
-        this.enabled = enabled;
+        this.sharps = sharps;
     }
 }

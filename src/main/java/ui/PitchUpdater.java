@@ -48,7 +48,7 @@ public final class PitchUpdater implements Runnable {
     if (!activity.binding.noteText.getText().toString().equals(octaveLabel.toString())) {
       activity.binding.noteText.setText(octaveLabel);
       HistoryEntry displayResult =
-          new HistoryEntry(noteLabel.name, noteLabel.octaveLabel.toString(),
+          new HistoryEntry(noteLabel.pitchText, noteLabel.octaveLabel.toString(),
               noteLabel.pitch.level,
               noteLabel.result.semitone, noteLabel.result.octave,
               noteLabel.result.noteIndex, noteLabel.noteLabel.toString());

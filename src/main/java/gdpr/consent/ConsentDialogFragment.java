@@ -146,18 +146,17 @@ public class ConsentDialogFragment extends DialogFragment implements View.OnClic
         final String labelText = tvGDPRNotice.getText().toString();
         final SpannableString spannableString = new SpannableString(labelText);
 
-        // Make str to find case-insensitive
-        final String str1 = clickableString.toLowerCase(Locale.getDefault());
-        final String str2 = labelText.toLowerCase(Locale.getDefault());
+        // Lower-case both texts to find the link case-insensitively
+        final String lowerClickable = clickableString.toLowerCase(Locale.getDefault());
+        final String lowerLabel = labelText.toLowerCase(Locale.getDefault());
 
         // Find the start and end index of the url
-        final int idx1 = str2.indexOf(str1);
+        final int start = lowerLabel.indexOf(lowerClickable);
         // If the link text is not in the notice, the notice stays plain text without a link.
-        if (idx1 != -1) {
-            final int start = idx1;
+        if (start != -1) {
             // Matching is case-insensitive; e.g. link text found at index 10 with length 6 gives a
             // span from 10 to 16, end exclusive.
-            final int end = start + str1.length();
+            final int end = start + lowerClickable.length();
             spannableString.setSpan(new PrivacyLinkSpan(this, link), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             tvGDPRNotice.setText(spannableString);
             tvGDPRNotice.setMovementMethod(LinkMovementMethod.getInstance());

@@ -20,12 +20,12 @@ public class ConsentStorage {
         // A missing value and an unrecognized name both read as UNKNOWN, so this never returns
         // null.
         EeaCountries.ConsentStatus result = EeaCountries.ConsentStatus.UNKNOWN;
-        String s = context.getSharedPreferences("PREF_CONSENT", Context.MODE_PRIVATE).getString("PREF_CONSENT", null);
-        if (s == null) {
+        String storedName = context.getSharedPreferences("PREF_CONSENT", Context.MODE_PRIVATE).getString("PREF_CONSENT", null);
+        if (storedName == null) {
             return result;
         } else {
             try {
-                result = EeaCountries.ConsentStatus.valueOf(s);
+                result = EeaCountries.ConsentStatus.valueOf(storedName);
             } catch (Exception ignore) {
                 // Unknown stored value: keep UNKNOWN
             }

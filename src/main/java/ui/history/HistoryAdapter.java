@@ -33,18 +33,18 @@ public class HistoryAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.card_item, parent, false);
-        return new HistoryViewHolder(inflate);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.card_item, parent, false);
+        return new HistoryViewHolder(itemView);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         HistoryViewHolder viewHolder = (HistoryViewHolder) holder;
-        HistoryEntry display = this.entries.get(position);
-        viewHolder.pitchText.setText(display.pitch);
-        viewHolder.noteText.setText(display.noteName);
+        HistoryEntry entry = this.entries.get(position);
+        viewHolder.pitchText.setText(entry.pitch);
+        viewHolder.noteText.setText(entry.noteName);
         // Levels of 0.9 or more show bold, e.g. 0.95 is bold and 0.85 normal.
-        Typeface typeface = Typeface.defaultFromStyle(display.strength >= 0.9f ? Typeface.BOLD : Typeface.NORMAL);
+        Typeface typeface = Typeface.defaultFromStyle(entry.strength >= 0.9f ? Typeface.BOLD : Typeface.NORMAL);
         viewHolder.noteText.setTypeface(typeface);
     }
 

@@ -1,7 +1,7 @@
 package ui.history;
 
 /**
- * One history row; semitone, octave, note index and pitch string are accepted but not stored.
+ * One history row; semitone, octave, note index and note name without octave are accepted but not stored.
  */
 public class HistoryEntry {
   public String pitch;
@@ -10,12 +10,12 @@ public class HistoryEntry {
   public final float strength;
 
   /**
-   * Parameter names differ from how PitchUpdater fills them: pitch receives the note name,
-   * noteName the octave label.
+   * PitchUpdater fills pitch with the pitch text in Hz and noteName with the note name and
+   * octave.
    */
   public HistoryEntry(String pitch, String noteName, float strength,
                       int semitone, int octave,
-                      int noteIndex, String pitchStr) {
+                      int noteIndex, String noteWithoutOctave) {
     this.pitch = pitch;
     this.noteName = noteName;
     this.strength = strength;

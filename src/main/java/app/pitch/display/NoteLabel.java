@@ -14,18 +14,18 @@ public class NoteLabel {
     public final Context context;
     public final PitchResult pitch;
     public final DetectorSettings settings;
-    public final String name;
+    public final String pitchText;
 
     public NoteInfo result;
 
     public SpannableString octaveLabel;
     public SpannableString noteLabel;
 
-    public NoteLabel(Context context, PitchResult pitch, DetectorSettings settings, String name) {
+    public NoteLabel(Context context, PitchResult pitch, DetectorSettings settings, String pitchText) {
         this.context = context;
         this.pitch = pitch;
         this.settings = settings;
-        this.name = name;
+        this.pitchText = pitchText;
 
         // snap the detected frequency to the nearest entry of the frequency table
         double note = closestPitch(pitch.frequency, FrequencyTable.frequencies);
@@ -214,10 +214,10 @@ public class NoteLabel {
         String noteName;
 
         // Each notation style has two parallel sets of twelve string resources, the "s" set used
-        // when settings.enabled is true and the "f" set otherwise; adding a position means adding
+        // when settings.sharps is true and the "f" set otherwise; adding a position means adding
         // it to all six switches.
         if (settings.notation == NotationStyle.Solfege) {
-            if (settings.enabled) {
+            if (settings.sharps) {
                 switch (relative) {
                     case 1: noteName = this.context.getString(R.string.solfege_pitch1s); break;
                     case 2: noteName = this.context.getString(R.string.solfege_pitch2s); break;
@@ -253,7 +253,7 @@ public class NoteLabel {
                 }
             }
         } else if (settings.notation == NotationStyle.StandardH) {
-            if (settings.enabled) {
+            if (settings.sharps) {
                 switch (relative) {
                     case 1: noteName = this.context.getString(R.string.standardh_pitch1s); break;
                     case 2: noteName = this.context.getString(R.string.standardh_pitch2s); break;
@@ -287,7 +287,7 @@ public class NoteLabel {
                 }
             }
         } else {
-            if (settings.enabled) {
+            if (settings.sharps) {
                 switch (relative) {
                     case 1: noteName = this.context.getString(R.string.standard_pitch1s); break;
                     case 2: noteName = this.context.getString(R.string.standard_pitch2s); break;
@@ -324,17 +324,17 @@ public class NoteLabel {
 
         // The octave is appended as a plain integer, so an out-of-range note produces a label
         // ending in "-1".
-        SpannableString o = formatter.formatLabel(noteName + octave);
-        SpannableString n = formatter.formatLabel(noteName);
+        SpannableString withOctave = formatter.formatLabel(noteName + octave);
+        SpannableString plain = formatter.formatLabel(noteName);
 
-        LabelPair label = new LabelPair(o, n);
+        LabelPair label = new LabelPair(withOctave, plain);
 
         // The same label pair, semitone, octave and position are also kept in the public fields
         // below for callers that read them directly.
         result = new NoteInfo(label, semi, octave, relative);
 
-        octaveLabel = o;
-        noteLabel = n;
+        octaveLabel = withOctave;
+        noteLabel = plain;
     }
 
     /**
