@@ -38,9 +38,8 @@ public class AudioConfigFinder {
                     }
                     AudioRecord audioRecord = new AudioRecord(
                             MediaRecorder.AudioSource.DEFAULT, sampleRate, channelConfig, audioFormat, bufferSize);
-                    // State 1 is AudioRecord.STATE_INITIALIZED; any other state means the device
-                    // refused this combination.
-                    if (audioRecord.getState() != 1) {
+                    // Any state but initialized means the device refused this combination.
+                    if (audioRecord.getState() != AudioRecord.STATE_INITIALIZED) {
                         audioRecord.release();
                         continue;
                     }

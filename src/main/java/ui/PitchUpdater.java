@@ -14,8 +14,6 @@ import ui.history.HistoryFragment;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
-import java.text.DecimalFormat;
-import java.util.Objects;
 
 /**
  * Runs on the UI thread to show one pitch result and record note changes in history.
@@ -26,12 +24,6 @@ public final class PitchUpdater implements Runnable {
   public final DetectorSettings settings;
   @Override
   public final void run() {
-    MainActivity activity = this.activity;
-    PitchResult pitch = this.pitch;
-    DetectorSettings settings = this.settings;
-    Objects.requireNonNull(activity);
-    new DecimalFormat("#.####").setRoundingMode(RoundingMode.CEILING);
-
     float frequency = pitch.frequency;
     // Goes through the decimal string so 440.125f rounds HALF_UP to 440.13 rather than on binary
     // float noise.

@@ -15,7 +15,6 @@ import com.google.android.gms.ads.doubleclick.PublisherInterstitialAd;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.noteidentification.pitchdetection.R;
 
-import java.util.Collections;
 
 /**
  * Base activity that asks the user for consent to ads and Analytics collection,
@@ -72,9 +71,7 @@ public abstract class ConsentBaseActivity extends AppCompatActivity implements C
     public boolean tryShowInterstitial() {
         // Counts as loaded only when the interstitial exists and reports it loaded.
         if (this.interstitialAd != null) {
-            boolean loaded;
-            loaded = this.interstitialAd.isLoaded();
-            if (loaded) {
+            if (this.interstitialAd.isLoaded()) {
                 this.interstitialAd.show();
                 return true;
             }
@@ -148,7 +145,7 @@ public abstract class ConsentBaseActivity extends AppCompatActivity implements C
             final String countryCode = this.consentStorage.getCountryCode();
             // Listed means a non-empty name for the upper-cased network code, e.g. "DE" maps to
             // "Germany"; a missing or empty name counts as not listed.
-            final boolean isUserInEEA = (countryCode != null && Collections.unmodifiableMap(EeaCountries.countryNames).get(countryCode) != null && Collections.unmodifiableMap(EeaCountries.countryNames).get(countryCode).length() > 0);
+            final boolean isUserInEEA = (countryCode != null && EeaCountries.countryNames.get(countryCode) != null && EeaCountries.countryNames.get(countryCode).length() > 0);
 
             // Show the consent form if the user is in a listed country, chose NO_ADS before or no country code could be retrieved.
             // Otherwise store consent as personalized.

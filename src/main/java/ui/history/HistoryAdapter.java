@@ -58,8 +58,8 @@ public class HistoryAdapter extends RecyclerView.Adapter {
         public HistoryViewHolder(View itemView) {
             super(itemView);
 
-            this.noteText = (TextView) itemView.findViewById(R.id.tvNoteText);
-            this.pitchText = (TextView) itemView.findViewById(R.id.tvPitch);
+            this.noteText = itemView.findViewById(R.id.tvNoteText);
+            this.pitchText = itemView.findViewById(R.id.tvPitch);
         }
     }
 }

@@ -22,14 +22,12 @@ public class HistoryFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.history_fragment, container, false);
-        final RecyclerView rvItems = (RecyclerView) rootView.findViewById(R.id.rvItems);
+        final RecyclerView rvItems = rootView.findViewById(R.id.rvItems);
         rvItems.setHasFixedSize(true);
         Context context = this.getContext();
         // The adapter field is assigned here, so PitchUpdater sees null until the view is created.
         rvItems.setAdapter(this.adapter = new HistoryAdapter(context));
-        this.getActivity();
-        // Orientation 1 is vertical, not reversed.
-        rvItems.setLayoutManager(new LinearLayoutManager(context, 1, false));
+        rvItems.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
 
         // attach the swipe-to-delete helper to the list
         SwipeDeleteCallback swipeCallback = new SwipeDeleteCallback(this.adapter);

@@ -2,6 +2,7 @@ package ui.history;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.View;
@@ -30,16 +31,13 @@ public class SwipeDeleteCallback extends ItemTouchHelper.SimpleCallback {
     }
 
     public SwipeDeleteCallback(HistoryAdapter adapter) {
-        // 12 enables swiping left and right (4 | 8); 0 disables drag-to-move.
-        super(0, 12);
+        // Swiping left and right is on; 0 disables drag-to-move.
+        super(0, ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT);
         this.adapter = adapter;
 
-        Drawable ic_bin;
         Context context = adapter.context;
-        ic_bin = ContextCompat.getDrawable(context, R.drawable.ic_delete_white_36dp);
-        this.deleteIcon = ic_bin;
-        // -65536 is opaque red, 0xFFFF0000.
-        this.background = new ColorDrawable(-65536); // Color.RED
+        this.deleteIcon = ContextCompat.getDrawable(context, R.drawable.ic_delete_white_36dp);
+        this.background = new ColorDrawable(Color.RED);
     }
 
 
@@ -102,19 +100,18 @@ public class SwipeDeleteCallback extends ItemTouchHelper.SimpleCallback {
         // Centres the icon vertically, e.g. row 120 and icon 36 give a margin of 42, also used as
         // horizontal inset.
         int iconSideMargin = (itemView.getHeight() - this.deleteIcon.getIntrinsicHeight()) / 2;
-        itemView = viewHolder.itemView;
         int iconTopMargin = itemView.getTop() + (itemView.getHeight() - this.deleteIcon.getIntrinsicHeight()) / 2;
         int iconBottomMargin = iconTopMargin + this.deleteIcon.getIntrinsicHeight();
         int iconRightX;
         // A right swipe shows the icon at the left edge; the background spans the gap plus 20 px
         // overlap under the row.
-        if (dX > (float) 0) {
+        if (dX > 0) {
             int iconLeftX = viewHolder.itemView.getLeft() + iconSideMargin;
             iconRightX = viewHolder.itemView.getLeft() + iconSideMargin;
             iconRightX += this.deleteIcon.getIntrinsicWidth();
             deleteIcon.setBounds(iconLeftX, iconTopMargin, iconRightX, iconBottomMargin);
             background.setBounds(viewHolder.itemView.getLeft(), viewHolder.itemView.getTop(), viewHolder.itemView.getLeft() + (int) dX + 20, viewHolder.itemView.getBottom());
-        } else if (dX < (float) 0) {
+        } else if (dX < 0) {
             // A left swipe mirrors this at the right edge; dX is negative, so right + dX is the
             // row's moved left edge.
             iconRightX = viewHolder.itemView.getRight() - iconSideMargin;

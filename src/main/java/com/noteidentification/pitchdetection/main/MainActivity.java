@@ -3,14 +3,7 @@ package com.noteidentification.pitchdetection.main;
 import android.Manifest;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
-import android.widget.Button;
-import android.widget.FrameLayout;
-import android.widget.TextView;
 
-import androidx.constraintlayout.widget.ConstraintLayout;
-
-import com.google.android.gms.ads.doubleclick.PublisherAdView;
-import com.google.android.material.switchmaterial.SwitchMaterial;
 import com.noteidentification.pitchdetection.R;
 
 import audio.AudioConfig;
@@ -38,14 +31,14 @@ public class MainActivity extends ConsentBaseActivity implements UiHost {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         binding = new MainBinding(
-                (ConstraintLayout) findViewById(R.id.rootView),
-                (PublisherAdView) findViewById(R.id.adView),
-                (Button) findViewById(R.id.button),
-                (FrameLayout) findViewById(R.id.frameLayout),
-                (SwitchMaterial) findViewById(R.id.toggle),
-                (TextView) findViewById(R.id.titleText),
-                (TextView) findViewById(R.id.noteText),
-                (TextView) findViewById(R.id.pitchText));
+                findViewById(R.id.rootView),
+                findViewById(R.id.adView),
+                findViewById(R.id.button),
+                findViewById(R.id.frameLayout),
+                findViewById(R.id.toggle),
+                findViewById(R.id.titleText),
+                findViewById(R.id.noteText),
+                findViewById(R.id.pitchText));
         adView = binding.adView;
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
