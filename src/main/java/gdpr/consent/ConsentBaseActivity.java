@@ -15,7 +15,6 @@ import com.google.android.gms.ads.doubleclick.PublisherInterstitialAd;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.noteidentification.pitchdetection.R;
 
-
 /**
  * Base activity that asks the user for consent to ads and Analytics collection,
  * then sets up the banner, the interstitial and Analytics collection accordingly.

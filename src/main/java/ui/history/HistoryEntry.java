@@ -1,7 +1,8 @@
 package ui.history;
 
 /**
- * One history row; semitone, octave, note index and note name without octave are accepted but not stored.
+ * One history row; semitone, octave, note index and note name without octave are accepted but
+ * not stored.
  */
 public class HistoryEntry {
   public String pitch;
